@@ -1,0 +1,463 @@
+package com.dorvaLio.ladyBeetle;
+
+import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
+import com.sun.star.comp.helper.Bootstrap;
+import com.sun.star.container.XNameAccess;
+import com.sun.star.lang.XMultiComponentFactory;
+import com.sun.star.sdbc.SQLException;
+import com.sun.star.sdbc.XColumnLocate;
+import com.sun.star.sdbc.XConnection;
+import com.sun.star.sdbc.XDataSource;
+import com.sun.star.sdbc.XParameters;
+import com.sun.star.sdbc.XPreparedStatement;
+import com.sun.star.sdbc.XResultSet;
+import com.sun.star.sdbc.XResultSetMetaData;
+import com.sun.star.sdbc.XResultSetMetaDataSupplier;
+import com.sun.star.sdbc.XRow;
+import com.sun.star.sdbc.XStatement;
+import com.sun.star.uno.UnoRuntime;
+import com.sun.star.uno.XComponentContext;
+
+import java.io.PrintStream;
+
+/**
+ * Object-Oriented JDBC (OpenOffice.org/StarOffice). It's the implementation of
+ * one connection to a data source.
+ */
+public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
+  /**
+   * The cursor plus the XRow and XColumnLocate views below are set together in setResultSet; the
+   * getters read columns through those views.
+   */
+  private XResultSet resultSet;
+  private XRow xRow;
+  private XColumnLocate xColumnLocate;
+  private XNameAccess xNameAccess;
+  private XStatement statement;
+  private XPreparedStatement prepStatement;
+  private XParameters xParameters;
+
+  /**
+   * The office bootstrap runs here; if it fails, the error is only printed and rowSet stays null,
+   * so the failure surfaces later in openConnection.
+   */
+  public MicroJDBCConnectionOO() {
+    try {
+      // Get the remote office component context
+      XComponentContext xContext = Bootstrap.bootstrap();
+      // Get the remote office service manager
+      XMultiComponentFactory xMCF = xContext.getServiceManager();
+      // rowSet holds the database context service, which openConnection queries for XNameAccess to
+      // look up a data source by name.
+      rowSet = xMCF.createInstanceWithContext(
+        "com.sun.star.sdb.DatabaseContext", xContext);
+    } catch (Exception e) {
+      System.err
+        .println("ERROR: can't get a component context from a running office ...");
+      e.printStackTrace();
+    }
+  }
+
+  public void initConnection(String jdbcDriverName, String jdbcURL, String jdbcUserName, String jdbcPassword) {
+    this.jdbcDriverName = jdbcDriverName;
+    this.jdbcURL = jdbcURL;
+    this.jdbcUserName = jdbcUserName;
+    this.jdbcPassword = jdbcPassword;
+    // Marks the connection as owned by this object, so openDB opens it and closeDB may close it.
+    internalConnection = true;
+  }
+
+  public void initResultSetType(int resultSetType, int resutlSetConcurrency) {
+    this.resultSetType = resultSetType;
+    resultSetConcurrency = resutlSetConcurrency;
+  }
+
+  protected void openConnection() throws MicroJDBCException {
+    // An owned connection must not be opened twice, and a connection set from outside can't be
+    // reopened here once closed.
+    if (internalConnection && isConnected) {
+      throw new MicroJDBCException("DB is already connected!");
+    }
+    if (!internalConnection && !isConnected) {
+      throw new MicroJDBCException(
+        "DB Connection is closed, it must be reopen by setConnection !");
+    }
+    try {
+      xNameAccess = (XNameAccess) UnoRuntime.queryInterface(XNameAccess.class,
+        rowSet);
+      // jdbcURL is used as the registered data source name in the database context, not as a JDBC
+      // URL; an unknown name fails in getByName and becomes a MicroJDBCException.
+      XDataSource xDS = (XDataSource) UnoRuntime.queryInterface(
+        XDataSource.class, xNameAccess.getByName(jdbcURL));
+      con = xDS.getConnection(jdbcUserName, jdbcPassword);
+    } catch (Exception e) {
+      System.err
+        .println("ERROR: can't get a component context from a running office ...");
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  public void openConnection(XConnection connection) {
+    if (connection != null) {
+      // open database connection
+      conOpenCounter++;
+      con = connection;
+      // A connection passed in is marked as not owned, so openDB won't reopen it and closeDB won't
+      // close it automatically.
+      internalConnection = false;
+      isConnected = true;
+    }
+  }
+
+  protected void closeConnection() throws MicroJDBCException {
+    try {
+      // close database connection
+      conCloseCounter++;
+      // isConnected stays true if close throws.
+      con.close();
+      isConnected = false;
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  protected void initRSConcurUpdate() {
+    // 1003 and 1008 match the java.sql ResultSet constants TYPE_FORWARD_ONLY and CONCUR_UPDATABLE.
+    resultSetType = 1003; // forward only
+    resultSetConcurrency = 1008; // updatable
+  }
+
+  protected void openDB(String sqlStr, int statementType) throws MicroJDBCException {
+    try {
+      // Only one statement may be open at a time; closeDB must run before the next openDB.
+      if (isOpen) {
+        throw new MicroJDBCException("DB is already open!");
+      }
+      if (internalConnection) {
+        openConnection();
+      }
+      // open database statement: 1 = plain statement, 2 = prepared statement
+      stmtOpenCounter++;
+      // Any statement type other than 1 or 2 creates no statement, yet isOpen is still set.
+      if (statementType == 1) {
+        statement = con.createStatement();
+      } else if (statementType == 2) {
+        setStatement(con.prepareStatement(sqlStr));
+      }
+      isOpen = true;
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  protected void closeDB() throws MicroJDBCException {
+    // Calling closeDB twice throws; the counters only go up when the state really changes.
+    if (isOpen) {
+      // release database resultSet and statement
+      rsCloseCounter++;
+      if (resultSet != null) {
+        // only the reference is dropped, the result set is not closed explicitly
+        resultSet = null;
+      }
+      stmtCloseCounter++;
+      // Only an owned connection is closed, and only when autoConnectionClose is on.
+      if (autoConnectionClose && internalConnection) {
+        closeConnection();
+      }
+      isOpen = false;
+    } else {
+      throw new MicroJDBCException("Already closed!");
+    }
+  }
+
+  public boolean isAutoConnectionClose() {
+    return autoConnectionClose;
+  }
+
+  public void setAutoConnectionClose(boolean autoConnectionClose) {
+    this.autoConnectionClose = autoConnectionClose;
+  }
+
+  public void executeQuery(IMicroJDBCRecord record) throws MicroJDBCException {
+    rsOpenCounter++;
+    try {
+      // Type 2 lets the record bind its parameters before running the prepared statement; type 1
+      // runs the record's select text on the plain statement.
+      if (record.getSqlStatementType() == 2) {
+        record.prepareSelect(this);
+        setResultSet(getPreparedStatement().executeQuery());
+      } else if (record.getSqlStatementType() == 1) {
+        setResultSet(statement.executeQuery(record.getSelectSql()));
+      }
+    } catch (SQLException e) {
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  public int executeUpdate(IMicroJDBCRecord record, int operation) throws MicroJDBCException {
+    // -2 comes back for a statement type that runs nothing; 0 affected rows never comes back,
+    // because it is turned into RECORD_NOT_FOUND.
+    int result = -2;
+    rsOpenCounter++;
+    try {
+      if (record.getSqlStatementType() == 2) {
+        setPrepStmt(record, operation);
+        result = getPreparedStatement().executeUpdate();
+      } else if (record.getSqlStatementType() == 1) {
+        result = statement.executeUpdate(getSqlStrStmt(record, operation));
+      }
+      // Callers such as updateOrInsert rely on this exception to tell that no row matched.
+      if (result == 0) {
+        throw new MicroJDBCException(MicroJDBCDBaseOO.RECORD_NOT_FOUND);
+      }
+    } catch (SQLException e) {
+      throw new MicroJDBCException(e);
+    }
+    return result;
+  }
+
+  /**
+   * Returns the SQL string for the operation: 2 = insert, 3 = update, 4 = delete.
+   */
+  private String getSqlStrStmt(IMicroJDBCRecord record, int operation) {
+    // Returns null for an unknown operation code.
+    String sqlStr = null;
+    switch (operation) {
+      case 2: {
+        sqlStr = record.getInsertSql();
+        break;
+      }
+      case 3: {
+        sqlStr = record.getUpdateSql();
+        break;
+      }
+      case 4: {
+        sqlStr = record.getDeleteSql();
+        break;
+      }
+      default: {
+        break;
+      }
+    }
+    return sqlStr;
+  }
+
+  /**
+   * Lets the record fill the prepared statement for the operation: 2 = insert,
+   * 3 = update, 4 = delete.
+   */
+  private void setPrepStmt(IMicroJDBCRecord record, int operation) throws MicroJDBCException {
+    switch (operation) {
+      case 2: {
+        record.prepareInsert(this);
+        break;
+      }
+      case 3: {
+        record.prepareUpdate(this);
+        break;
+      }
+      case 4: {
+        record.prepareDelete(this);
+        break;
+      }
+      default: {
+        break;
+      }
+    }
+  }
+
+  public XPreparedStatement getPreparedStatement() {
+    return prepStatement;
+  }
+
+  public void setStatement(XPreparedStatement pStatement) {
+    this.prepStatement = pStatement;
+    // The parameter setters below work through xParameters, so every prepared statement must be
+    // set through this method.
+    xParameters = (XParameters) UnoRuntime.queryInterface(XParameters.class,
+      prepStatement);
+  }
+
+  public void setLong(int parameterIndex, long x) throws MicroJDBCException {
+    try {
+      xParameters.setLong(parameterIndex, x);
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  @Override
+  public void setInt(int parameterIndex, int x) throws MicroJDBCException {
+    try {
+      xParameters.setInt(parameterIndex, x);
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  @Override
+  public void setString(int parameterIndex, String x) throws MicroJDBCException {
+    try {
+      xParameters.setString(parameterIndex, x);
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  public boolean next() throws MicroJDBCException {
+    try {
+      return resultSet.next();
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  public XResultSet getResultSet() {
+    return resultSet;
+  }
+
+  void setResultSet(XResultSet resultSet) throws MicroJDBCException {
+    this.resultSet = resultSet;
+    try {
+      // The XRow and XColumnLocate views are looked up again for each new result set, so every
+      // column getter reads the current cursor.
+      xRow = (XRow) UnoRuntime.queryInterface(XRow.class, resultSet);
+      xColumnLocate = (XColumnLocate) UnoRuntime.queryInterface(XColumnLocate.class,
+        resultSet);
+    } catch (Exception e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  public XResultSetMetaData getMetaData() throws MicroJDBCException {
+    try {
+      XResultSetMetaDataSupplier xRsMetaSup = (XResultSetMetaDataSupplier) UnoRuntime.queryInterface(
+        XResultSetMetaDataSupplier.class, resultSet);
+      return xRsMetaSup.getMetaData();
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  @Override
+  public String getString(int columnIndex) throws MicroJDBCException {
+    try {
+      return xRow.getString(columnIndex);
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  public String getString(String columnName) throws MicroJDBCException {
+    try {
+      // Looks up the column by name first, then reads it by its 1-based index.
+      return xRow.getString(xColumnLocate.findColumn(columnName));
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  public Object getObject(int columnIndex) throws MicroJDBCException {
+    try {
+      // Always reads the value as a string, so getObject never returns another type.
+      return xRow.getString(columnIndex);
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  public Object getObject(String columnName) throws MicroJDBCException {
+    try {
+      return xRow.getString(xColumnLocate.findColumn(columnName));
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  @Override
+  public int getInt(int columnIndex) throws MicroJDBCException {
+    try {
+      return xRow.getInt(columnIndex);
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  public int getInt(String columnName) throws MicroJDBCException {
+    try {
+      return xRow.getInt(xColumnLocate.findColumn(columnName));
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  public long getLong(int columnIndex) throws MicroJDBCException {
+    try {
+      return xRow.getLong(columnIndex);
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  public long getLong(String columnName) throws MicroJDBCException {
+    try {
+      return xRow.getLong(xColumnLocate.findColumn(columnName));
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  protected void log(String aString) {
+    System.out.println(aString);
+  }
+
+  /**
+   * @return The LogStream, which is always "System.out".
+   */
+  protected PrintStream getLogStream() {
+    return System.out;
+  }
+
+  protected String jdbcDriverName = null;
+  protected String jdbcURL = null;
+  protected String jdbcUserName = null;
+  protected String jdbcPassword = null;
+  protected Object rowSet = null;
+  protected XConnection con = null;
+  protected boolean internalConnection = true;
+  protected boolean isConnected = false;
+  private boolean driverChecked = false;
+  /**
+   * 1003 and 1007 match the java.sql ResultSet constants TYPE_FORWARD_ONLY and CONCUR_READ_ONLY.
+   */
+  protected int resultSetType = 1003; // forward only
+  protected int resultSetConcurrency = 1007; // read only
+  protected boolean isOpen = false;
+  protected boolean autoConnectionClose = true;
+  // usage counters
+  public static long rsCounter = 0;
+  public static long stmtCounter = 0;
+  public static long rsOpenCounter = 0;
+  public static long rsCloseCounter = 0;
+  public static long stmtOpenCounter = 0;
+  public static long stmtCloseCounter = 0;
+  public static long conOpenCounter = 0;
+  public static long conCloseCounter = 0;
+}

@@ -1,0 +1,38 @@
+package com.dorvaLio.ladyBeetle.test;
+
+import com.dorvaLio.ladyBeetle.MicroJDBCConnection;
+import com.dorvaLio.ladyBeetle.MicroJDBCDBase;
+
+import junit.framework.TestCase;
+
+public class TestBasePlain extends TestCase {
+
+	/**
+	 * Connection settings shared by all subclasses; the URL, user and password here must be
+	 * changed to reach a real database.
+	 */
+	protected String jdbcDriver = "oracle.jdbc.driver.OracleDriver";
+	protected String jdbcURL = "myDBTry";
+	protected String jdbcUserName = "myUserName";
+	protected String jdbcPassword = "myPassword";
+	protected MicroJDBCDBase mdb;
+
+	protected void log(String aString) {
+		System.out.println(aString);
+	}
+
+	/**
+	 * Prints the static open and close counters; matching pairs show every result set, statement
+	 * and connection opened was closed.
+	 */
+	protected void logCon() {
+		log("");
+		log(new StringBuilder().append("RS open    : ").append(MicroJDBCConnection.rsOpenCounter).toString());
+		log(new StringBuilder().append("RS close   : ").append(MicroJDBCConnection.rsCloseCounter).toString());
+		log(new StringBuilder().append("Stmt open  : ").append(MicroJDBCConnection.stmtOpenCounter).toString());
+		log(new StringBuilder().append("Stmt close : ").append(MicroJDBCConnection.stmtCloseCounter).toString());
+		log(new StringBuilder().append("Con open   : ").append(MicroJDBCConnection.conOpenCounter).toString());
+		log(new StringBuilder().append("Con close  : ").append(MicroJDBCConnection.conCloseCounter).toString());
+	}
+
+}
