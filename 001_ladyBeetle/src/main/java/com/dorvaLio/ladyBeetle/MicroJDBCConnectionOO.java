@@ -1,6 +1,8 @@
 package com.dorvaLio.ladyBeetle;
 
 import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
+import com.dorvaLio.ladyBeetle.exception.MicroJDBCRecNotFoundException;
+import com.sun.star.beans.XPropertySet;
 import com.sun.star.comp.helper.Bootstrap;
 import com.sun.star.container.XNameAccess;
 import com.sun.star.lang.XMultiComponentFactory;
@@ -140,14 +142,31 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
       }
       // open database statement: 1 = plain statement, 2 = prepared statement
       stmtOpenCounter++;
+      stmtCounter++;
       // Any statement type other than 1 or 2 creates no statement, yet isOpen is still set.
       if (statementType == 1) {
         statement = con.createStatement();
+        setResultSetProperties(statement);
       } else if (statementType == 2) {
         setStatement(con.prepareStatement(sqlStr));
+        setResultSetProperties(prepStatement);
       }
       isOpen = true;
     } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
+    }
+  }
+
+  /**
+   * Applies resultSetType and resultSetConcurrency to the statement's properties of the same names.
+   */
+  private void setResultSetProperties(Object stmt) throws MicroJDBCException {
+    try {
+      XPropertySet xProps = UnoRuntime.queryInterface(XPropertySet.class, stmt);
+      xProps.setPropertyValue("ResultSetType", resultSetType);
+      xProps.setPropertyValue("ResultSetConcurrency", resultSetConcurrency);
+    } catch (com.sun.star.uno.Exception e) {
       e.printStackTrace();
       throw new MicroJDBCException(e);
     }
@@ -158,11 +177,13 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
     if (isOpen) {
       // release database resultSet and statement
       rsCloseCounter++;
+      rsCounter--;
       if (resultSet != null) {
         // only the reference is dropped, the result set is not closed explicitly
         resultSet = null;
       }
       stmtCloseCounter++;
+      stmtCounter--;
       // Only an owned connection is closed, and only when autoConnectionClose is on.
       if (autoConnectionClose && internalConnection) {
         closeConnection();
@@ -183,6 +204,7 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
 
   public void executeQuery(IMicroJDBCRecord record) throws MicroJDBCException {
     rsOpenCounter++;
+    rsCounter++;
     try {
       // Type 2 lets the record bind its parameters before running the prepared statement; type 1
       // runs the record's select text on the plain statement.
@@ -202,6 +224,7 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
     // because it is turned into RECORD_NOT_FOUND.
     int result = -2;
     rsOpenCounter++;
+    rsCounter++;
     try {
       if (record.getSqlStatementType() == 2) {
         setPrepStmt(record, operation);
@@ -211,7 +234,7 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
       }
       // Callers such as updateOrInsert rely on this exception to tell that no row matched.
       if (result == 0) {
-        throw new MicroJDBCException(MicroJDBCDBaseOO.RECORD_NOT_FOUND);
+        throw new MicroJDBCRecNotFoundException(MicroJDBCDBaseOO.RECORD_NOT_FOUND);
       }
     } catch (SQLException e) {
       throw new MicroJDBCException(e);
@@ -451,7 +474,7 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
   protected int resultSetConcurrency = 1007; // read only
   protected boolean isOpen = false;
   protected boolean autoConnectionClose = true;
-  // usage counters
+  // usage counters; stmtCounter and rsCounter count the statements and result sets open now
   public static long rsCounter = 0;
   public static long stmtCounter = 0;
   public static long rsOpenCounter = 0;

@@ -1,6 +1,7 @@
 package com.dorvaLio.ladyBeetle;
 
 import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
+import com.dorvaLio.ladyBeetle.exception.MicroJDBCRecNotFoundException;
 
 import java.util.List;
 
@@ -39,19 +40,21 @@ public class MicroJDBCDBaseOO {
       throws MicroJDBCException {
     long result = 0;
     IMicroJDBCRecord llrs = getInstance(microJDBCRecordClass);
-    // If the query or a row fails, closeDB is skipped here, unlike in selectRow, and the next
-    // openDB will throw "already open".
     con.openDB(llrs.getSelectSql(), llrs.getSqlStatementType());
-    con.executeQuery(llrs);
-    // A new record is made for each row, so list entries don't share state with the query record
-    // llrs.
-    while (con.next()) {
-      IMicroJDBCRecord item = getInstance(microJDBCRecordClass);
-      item.select(con);
-      list.add(item);
-      result++;
+    try {
+      con.executeQuery(llrs);
+      // A new record is made for each row, so list entries don't share state with the query record
+      // llrs.
+      while (con.next()) {
+        IMicroJDBCRecord item = getInstance(microJDBCRecordClass);
+        item.select(con);
+        list.add(item);
+        result++;
+      }
+    } finally {
+      // As in selectRow, the statement is released even when the query or a row fails.
+      con.closeDB();
     }
-    con.closeDB();
     return result;
   }
 
@@ -73,7 +76,7 @@ public class MicroJDBCDBaseOO {
       } else {
         // No matching row is an error, not a false return, so result can only be true when the
         // method returns.
-        throw new MicroJDBCException(RECORD_NOT_FOUND);
+        throw new MicroJDBCRecNotFoundException(RECORD_NOT_FOUND);
       }
     } finally {
       // The statement is released even when the row is missing or the query fails.
@@ -102,7 +105,13 @@ public class MicroJDBCDBaseOO {
    */
   public MicroJDBCConnectionOO openSelectRow(IMicroJDBCRecord llrs) throws MicroJDBCException {
     con.openDB(llrs.getSelectSql(), llrs.getSqlStatementType());
-    con.executeQuery(llrs);
+    try {
+      con.executeQuery(llrs);
+    } catch (MicroJDBCException e) {
+      // A failed query releases the statement, so there is nothing left to close.
+      con.closeDB();
+      throw e;
+    }
     return con;
   }
 
@@ -150,6 +159,7 @@ public class MicroJDBCDBaseOO {
       throws MicroJDBCException {
     boolean result = false;
     llrs.update(con);
+    result = true;
     return result;
   }
 

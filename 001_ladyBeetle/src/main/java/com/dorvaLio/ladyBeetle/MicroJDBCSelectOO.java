@@ -117,13 +117,15 @@ public class MicroJDBCSelectOO {
   public List<Object[]> getObjectList(String sqlSelectString) throws MicroJDBCException {
     List<Object[]> objectList = new ArrayList<Object[]>();
     ObjectArray gt = new ObjectArray(sqlSelectString);
-    // If a row fails, the statement stays open and later selects on this instance will throw
-    // "already open".
     microJDBCBase.openSelectRow(gt);
-    while (microJDBCBase.selectupdateRowNext(gt)) {
-      objectList.add(gt.row);
+    try {
+      while (microJDBCBase.selectupdateRowNext(gt)) {
+        objectList.add(gt.row);
+      }
+    } finally {
+      // The statement is released even when a row fails.
+      microJDBCBase.closeSelectUpdateRow();
     }
-    microJDBCBase.closeSelectUpdateRow();
     return objectList;
   }
 

@@ -1,6 +1,7 @@
 package com.dorvaLio.ladyBeetle;
 
 import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
+import com.dorvaLio.ladyBeetle.exception.MicroJDBCRecNotFoundException;
 
 import java.io.PrintStream;
 import java.sql.Connection;
@@ -240,7 +241,7 @@ public class MicroJDBCConnection implements IMicroJDBCConnection {
 			// Zero affected rows is turned into an exception carrying RECORD_NOT_FOUND;
 			// updateOrInsert depends on this to fall back to insert.
 			if (result == 0) {
-				throw new MicroJDBCException(MicroJDBCDBase.RECORD_NOT_FOUND);
+				throw new MicroJDBCRecNotFoundException(MicroJDBCDBase.RECORD_NOT_FOUND);
 			}
 			return result;
 		} catch (SQLException e) {

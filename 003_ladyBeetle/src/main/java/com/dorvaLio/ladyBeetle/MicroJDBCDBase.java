@@ -1,6 +1,7 @@
 package com.dorvaLio.ladyBeetle;
 
 import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
+import com.dorvaLio.ladyBeetle.exception.MicroJDBCRecNotFoundException;
 
 import java.util.List;
 
@@ -45,16 +46,18 @@ public class MicroJDBCDBase {
 		// The first instance only supplies SQL and statement type; each row gets a fresh instance.
 		IMicroJDBCRecord llrs = getInstance(microJDBCRecordClass);
 		con.openDB(llrs.getSelectSql(), llrs.getSqlStatementType());
-		con.executeQuery(llrs);
-		while (con.next()) {
-			IMicroJDBCRecord item = getInstance(microJDBCRecordClass);
-			item.select(con);
-			list.add(item);
-			++result;
+		try {
+			con.executeQuery(llrs);
+			while (con.next()) {
+				IMicroJDBCRecord item = getInstance(microJDBCRecordClass);
+				item.select(con);
+				list.add(item);
+				++result;
+			}
+		} finally {
+			// Runs even when the query or a row fails, so the statement is released.
+			con.closeDB();
 		}
-		// Not in a finally block, so an exception while reading rows leaves the statement open and
-		// the next openDB fails with "DB is already open!".
-		con.closeDB();
 		return result;
 	}
 
@@ -64,7 +67,7 @@ public class MicroJDBCDBase {
 		try {
 			con.executeQuery(llrs);
 			if (!con.next()) {
-				throw new MicroJDBCException(RECORD_NOT_FOUND);
+				throw new MicroJDBCRecNotFoundException(RECORD_NOT_FOUND);
 			}
 			llrs.select(con);
 			result = true;
@@ -106,7 +109,13 @@ public class MicroJDBCDBase {
 	public MicroJDBCConnection openSelectRow(IMicroJDBCRecord llrs)
 			throws MicroJDBCException {
 		con.openDB(llrs.getSelectSql(), llrs.getSqlStatementType());
-		con.executeQuery(llrs);
+		try {
+			con.executeQuery(llrs);
+		} catch (MicroJDBCException e) {
+			// A failed query releases the statement, so there is nothing left to close.
+			con.closeDB();
+			throw e;
+		}
 		return con;
 	}
 
@@ -131,7 +140,7 @@ public class MicroJDBCDBase {
 			throws MicroJDBCException {
 		boolean result = false;
 		llrs.update(con);
-		// Always returns false regardless of the update outcome.
+		result = true;
 		return result;
 	}
 

@@ -108,13 +108,16 @@ public class MicroJDBCSelect {
 		List<Object[]> objectList = new ArrayList<Object[]>();
 		ObjectArray objectArray = new ObjectArray(sqlSelectString);
 		microJDBCBase.openSelectRow(objectArray);
-		// Each call replaces objectArray.row with a fresh array, so adding the reference keeps
-		// every row.
-		while (microJDBCBase.selectupdateRowNext(objectArray)) {
-			objectList.add(objectArray.row);
+		try {
+			// Each call replaces objectArray.row with a fresh array, so adding the reference keeps
+			// every row.
+			while (microJDBCBase.selectupdateRowNext(objectArray)) {
+				objectList.add(objectArray.row);
+			}
+		} finally {
+			// Runs even when reading throws, so the statement is released.
+			microJDBCBase.closeSelectUpdateRow();
 		}
-		// Skipped if reading throws, leaving the statement open.
-		microJDBCBase.closeSelectUpdateRow();
 		return objectList;
 	}
 	

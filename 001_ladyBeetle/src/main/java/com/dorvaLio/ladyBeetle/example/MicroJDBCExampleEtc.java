@@ -92,6 +92,8 @@ public class MicroJDBCExampleEtc {
 		} catch (MicroJDBCException e) {
 			e.printStackTrace();
 		}
+		// The office bridge's threads would keep the JVM alive.
+		System.exit(0);
 	}
 
 	private void log(String line) {

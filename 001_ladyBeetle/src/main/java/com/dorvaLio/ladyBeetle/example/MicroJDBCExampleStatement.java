@@ -187,6 +187,8 @@ public class MicroJDBCExampleStatement {
 		} catch (MicroJDBCException e) {
 			e.printStackTrace();
 		}
+		// The office bridge's threads would keep the JVM alive.
+		System.exit(0);
 	}
 
 	private void log(String line) {

@@ -118,6 +118,8 @@ public class MicroJDBCExampleStatementPrepared {
 		} catch (MicroJDBCException e) {
 			e.printStackTrace();
 		}
+		// The office bridge's threads would keep the JVM alive.
+		System.exit(0);
 	}
 
 	private void log(String line) {

@@ -1,6 +1,6 @@
 package com.dorvaLio.ladyBeetle.test;
 
-import com.dorvaLio.ladyBeetle.MicroJDBCConnection;
+import com.dorvaLio.ladyBeetle.IMicroJDBCConnection;
 import com.dorvaLio.ladyBeetle.MicroJDBCRecord;
 import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
 
@@ -8,7 +8,7 @@ public class Count extends MicroJDBCRecord {
 
 	public int int1;
 
-	public void select(MicroJDBCConnection rs) throws MicroJDBCException {
+	public void select(IMicroJDBCConnection rs) throws MicroJDBCException {
 		// The query returns a single count column, so only column 1 is read.
 		int1 = rs.getInt(1);
 	}

@@ -1,6 +1,6 @@
 package com.dorvaLio.ladyBeetle.test;
 
-import com.dorvaLio.ladyBeetle.MicroJDBCConnection;
+import com.dorvaLio.ladyBeetle.IMicroJDBCConnection;
 import com.dorvaLio.ladyBeetle.MicroJDBCRecord;
 import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
 
@@ -18,7 +18,7 @@ public class Employee extends MicroJDBCRecord {
 	/**
 	 * Only name and lastName are read; id stays as set before the select, and column 1 is skipped.
 	 */
-	public void select(MicroJDBCConnection rs) throws MicroJDBCException {
+	public void select(IMicroJDBCConnection rs) throws MicroJDBCException {
 		name = rs.getString(2);
 		lastName = rs.getString(3);
 	}

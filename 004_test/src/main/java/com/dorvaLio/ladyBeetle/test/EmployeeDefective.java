@@ -1,6 +1,6 @@
 package com.dorvaLio.ladyBeetle.test;
 
-import com.dorvaLio.ladyBeetle.MicroJDBCConnection;
+import com.dorvaLio.ladyBeetle.IMicroJDBCConnection;
 import com.dorvaLio.ladyBeetle.MicroJDBCRecord;
 import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
 
@@ -20,7 +20,7 @@ public class EmployeeDefective extends MicroJDBCRecord {
 	/**
 	 * Reads columns 2 and 3 like Employee; it is reached only if the select statement runs.
 	 */
-	public void select(MicroJDBCConnection rs) throws MicroJDBCException {
+	public void select(IMicroJDBCConnection rs) throws MicroJDBCException {
 		name = rs.getString(2);
 		lastName = rs.getString(3);
 	}

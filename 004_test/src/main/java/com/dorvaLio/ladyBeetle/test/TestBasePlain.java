@@ -8,14 +8,18 @@ import junit.framework.TestCase;
 public class TestBasePlain extends TestCase {
 
 	/**
-	 * Connection settings shared by all subclasses; the URL, user and password here must be
-	 * changed to reach a real database.
+	 * Connection settings shared by all subclasses: the project's PostgreSQL database myDBTry.
 	 */
-	protected String jdbcDriver = "oracle.jdbc.driver.OracleDriver";
-	protected String jdbcURL = "myDBTry";
+	protected String jdbcDriver = "org.postgresql.Driver";
+	protected String jdbcURL = "jdbc:postgresql://localhost/myDBTry";
 	protected String jdbcUserName = "myUserName";
 	protected String jdbcPassword = "myPassword";
 	protected MicroJDBCDBase mdb;
+
+	public TestBasePlain() {
+		mdb = new MicroJDBCDBase();
+		mdb.initConnection(jdbcDriver, jdbcURL, jdbcUserName, jdbcPassword);
+	}
 
 	protected void log(String aString) {
 		System.out.println(aString);
