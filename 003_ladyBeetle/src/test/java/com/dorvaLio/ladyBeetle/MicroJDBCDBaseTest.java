@@ -206,19 +206,19 @@ public class MicroJDBCDBaseTest {
 	@Test
 	public void cursorUpdatesItsRow() throws Exception {
 		mdb.insert(new Emp(301, "Ada", "Lovelace"));
+		Emp emp = new Emp(301, null, null);
+		Emp check = new Emp(301, null, null);
 		try {
-			Emp emp = new Emp(301, null, null);
 			mdb.openSelectUpdateRow(emp);
 			assertTrue(mdb.selectupdateRowNext(emp));
 			emp.name = "Augusta";
 			assertTrue(mdb.selectupdateRowUpdate(emp));
-			mdb.closeSelectUpdateRow();
-			Emp check = new Emp(301, null, null);
-			mdb.selectRow(check);
-			assertEquals("Augusta", check.name);
 		} finally {
-			mdb.delete(new Emp(301, null, null));
+			mdb.closeSelectUpdateRow();
+			mdb.selectRow(check);
+			mdb.delete(check);
 		}
+		assertEquals("Augusta", check.name);
 	}
 
 	@Test
