@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dorvaLio.ladyBeetle.EmployeeRecords.AllEmps;
+import com.dorvaLio.ladyBeetle.EmployeeRecords.BadSql;
+import com.dorvaLio.ladyBeetle.EmployeeRecords.Copies;
+import com.dorvaLio.ladyBeetle.EmployeeRecords.Emp;
 import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
 import com.dorvaLio.ladyBeetle.exception.MicroJDBCRecNotFoundException;
 import com.sun.star.sdbc.SQLException;
@@ -28,66 +32,12 @@ public class MicroJDBCDBaseOOTest {
   static final String USER = "myUserName";
   static final String PASSWORD = "myPassword";
 
-  /** An employee whose SQL binds its values through a prepared statement. */
-  public static class Emp extends MicroJDBCRecord {
-    int id;
-    String name;
-    String lastName;
-
-    public Emp() {
-      setSqlStatementType(2);
+  /** An employee that renames itself in the row under the updatable cursor. */
+  public static class UpdatingEmp extends Emp {
+    UpdatingEmp(int id) {
+      super(id, null, null);
     }
 
-    Emp(int id, String name, String lastName) {
-      this();
-      this.id = id;
-      this.name = name;
-      this.lastName = lastName;
-    }
-
-    public String getSelectSql() {
-      return "SELECT id, name, lastname FROM employee WHERE id = ?";
-    }
-
-    public String getInsertSql() {
-      return "INSERT INTO employee (id, name, lastname) VALUES (?, ?, ?)";
-    }
-
-    public String getUpdateSql() {
-      return "UPDATE employee SET name = ?, lastname = ? WHERE id = ?";
-    }
-
-    public String getDeleteSql() {
-      return "DELETE FROM employee WHERE id = ?";
-    }
-
-    public void prepareSelect(IMicroJDBCConnection ps) throws MicroJDBCException {
-      ps.setInt(1, id);
-    }
-
-    public void prepareInsert(IMicroJDBCConnection ps) throws MicroJDBCException {
-      ps.setInt(1, id);
-      ps.setString(2, name);
-      ps.setString(3, lastName);
-    }
-
-    public void prepareUpdate(IMicroJDBCConnection ps) throws MicroJDBCException {
-      ps.setString(1, name);
-      ps.setString(2, lastName);
-      ps.setInt(3, id);
-    }
-
-    public void prepareDelete(IMicroJDBCConnection ps) throws MicroJDBCException {
-      ps.setInt(1, id);
-    }
-
-    public void select(IMicroJDBCConnection rs) throws MicroJDBCException {
-      id = rs.getInt(1);
-      name = rs.getString(2);
-      lastName = rs.getString(3);
-    }
-
-    /** Renames the employee in the row under the updatable cursor. */
     public void update(IMicroJDBCConnection rs) throws MicroJDBCException {
       Object resultSet = ((MicroJDBCConnectionOO) rs).getResultSet();
       try {
@@ -96,39 +46,6 @@ public class MicroJDBCDBaseOOTest {
       } catch (SQLException e) {
         throw new MicroJDBCException(e);
       }
-    }
-  }
-
-  /** Every employee, ordered by id, through a plain statement. */
-  public static class AllEmps extends Emp {
-    public AllEmps() {
-      setSqlStatementType(1);
-    }
-
-    public String getSelectSql() {
-      return "SELECT id, name, lastname FROM employee ORDER BY id";
-    }
-  }
-
-  /** Plain statements with fixed SQL: copies of the seed rows with ids above 300. */
-  public static class Copies extends MicroJDBCRecord {
-    public String getInsertSql() {
-      return "INSERT INTO employee SELECT id + 300, name, lastname FROM employee";
-    }
-
-    public String getUpdateSql() {
-      return "UPDATE employee SET name = upper(name) WHERE id > 300";
-    }
-
-    public String getDeleteSql() {
-      return "DELETE FROM employee WHERE id > 300";
-    }
-  }
-
-  /** A query the database rejects. */
-  public static class BadSql extends AllEmps {
-    public String getSelectSql() {
-      return "SELECT no_such_column FROM employee";
     }
   }
 
@@ -192,7 +109,7 @@ public class MicroJDBCDBaseOOTest {
   @Test
   public void cursorUpdatesItsRow() throws Exception {
     mdb.insert(new Emp(301, "Ada", "Lovelace"));
-    Emp emp = new Emp(301, null, null);
+    Emp emp = new UpdatingEmp(301);
     Emp check = new Emp(301, null, null);
     try {
       mdb.openSelectUpdateRow(emp);
@@ -211,12 +128,15 @@ public class MicroJDBCDBaseOOTest {
   public void insertUpdateDeletePrepared() throws Exception {
     Emp emp = new Emp(302, "Grace", "Hopper");
     assertEquals(1, mdb.insert(emp));
-    emp.name = "Amazing Grace";
-    assertEquals(1, mdb.update(emp));
-    Emp check = new Emp(302, null, null);
-    mdb.selectRow(check);
-    assertEquals("Amazing Grace", check.name);
-    assertEquals(1, mdb.delete(emp));
+    try {
+      emp.name = "Amazing Grace";
+      assertEquals(1, mdb.update(emp));
+      Emp check = new Emp(302, null, null);
+      mdb.selectRow(check);
+      assertEquals("Amazing Grace", check.name);
+    } finally {
+      assertEquals(1, mdb.delete(emp));
+    }
     try {
       mdb.update(emp);
       fail();

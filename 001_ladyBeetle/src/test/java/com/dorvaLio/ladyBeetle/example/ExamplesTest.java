@@ -39,8 +39,11 @@ public class ExamplesTest {
 		MicroJDBCExampleStatement example = new MicroJDBCExampleStatement();
 		example.exampleSelect(12);
 		example.exampleInsert(42);
-		example.exampleSelect(42);
-		example.exampleDelete(42);
+		try {
+			example.exampleSelect(42);
+		} finally {
+			example.exampleDelete(42);
+		}
 		assertEquals(1, printed(JOHN));
 		assertEquals(1, printed("EmployeeId:42, EmployeeName:Joe, EmployeeLastName:Done"));
 	}
