@@ -102,15 +102,16 @@ public class MicroJDBCConnection implements IMicroJDBCConnection {
 			// In stay-open mode the statement is opened again on every call while the connection
 			// is kept; otherwise openDB and closeDB must alternate strictly.
 			if (isStayOpen) {
-				if (!isOpen) {
+				if (!isConnected) {
 					openConnection();
 				}
 			} else {
 				if (isOpen) {
 					throw new MicroJDBCException("DB is already open!");
 				}
-				// An external connection is used as it is and never reopened here.
-				if (internalConnection) {
+				// An external connection is used as it is and never reopened here, nor is an internal
+				// one that closeDB kept open (autoConnectionClose off).
+				if (internalConnection && !isConnected) {
 					openConnection();
 				}
 			}
@@ -127,16 +128,21 @@ public class MicroJDBCConnection implements IMicroJDBCConnection {
 			isOpen = true;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			// The statement failed: a connection opened for it is closed again, as closeDB would.
+			if (!isOpen && autoConnectionClose && internalConnection && isConnected) {
+				closeConnection();
+			}
 			throw new MicroJDBCException(e);
 		}
 	}
 
 	protected void closeDB() throws MicroJDBCException {
 		try {
-			// In stay-open mode the result set and statement are only dropped, not closed, and
-			// isOpen stays true.
+			// In stay-open mode the statement is closed, and its result set with it, while the
+			// connection is kept and isOpen stays true.
 			if (isStayOpen) {
 				resultSet = null;
+				statement.close();
 				statement = null;
 				stmtCloseCounter++;
 			} else {

@@ -184,11 +184,10 @@ public class MicroJDBCDBase {
 
 	public void updateOrInsert(IMicroJDBCRecord llrs) throws MicroJDBCException {
 		try {
-			// Any MicroJDBCException from update, not only RECORD_NOT_FOUND, leads to an insert
-			// attempt.
+			// Only RECORD_NOT_FOUND from update leads to an insert; any other error is passed on.
 			update( llrs);
 		}
-		catch (MicroJDBCException e) {
+		catch (MicroJDBCRecNotFoundException e) {
 			insert( llrs);
 		}
 	}

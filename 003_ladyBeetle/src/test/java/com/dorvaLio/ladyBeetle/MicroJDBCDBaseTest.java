@@ -16,6 +16,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,12 +222,45 @@ public class MicroJDBCDBaseTest {
 	}
 
 	@Test
-	public void stayOpenKeepsOneConnection() throws Exception {
+	public void stayOpenKeepsOneConnectionAndClosesStatements() throws Exception {
 		mdb.getConnection().setStayOpen(true);
 		long opened = MicroJDBCConnection.conOpenCounter;
 		assertTrue(mdb.selectRow(new Emp(12, null, null)));
+		Statement first = mdb.openSelectRow(new AllEmps()).getResultSet().getStatement();
+		mdb.closeSelectRow();
+		assertTrue(first.isClosed());
 		assertTrue(mdb.selectRow(new Emp(11, null, null)));
 		assertEquals(opened + 1, MicroJDBCConnection.conOpenCounter);
+	}
+
+	@Test
+	public void autoConnectionCloseOffKeepsOneConnection() throws Exception {
+		MicroJDBCConnection con = mdb.getConnection();
+		con.setAutoConnectionClose(false);
+		long opened = MicroJDBCConnection.conOpenCounter;
+		try {
+			assertTrue(mdb.selectRow(new Emp(12, null, null)));
+			assertTrue(mdb.selectRow(new Emp(11, null, null)));
+			assertEquals(opened + 1, MicroJDBCConnection.conOpenCounter);
+		} finally {
+			con.closeConnection();
+		}
+	}
+
+	@Test
+	public void failedPrepareClosesItsConnection() throws Exception {
+		Emp unterminated = new Emp(12, null, null) {
+			public String getSelectSql() {
+				return "SELECT id, name, lastname FROM employee WHERE lastname = 'Smith";
+			}
+		};
+		try {
+			mdb.selectRow(unterminated);
+			fail();
+		} catch (MicroJDBCException e) {
+		}
+		assertFalse(mdb.getConnection().isConnected);
+		assertTrue(mdb.selectRow(new Emp(12, null, null)));
 	}
 
 	@Test
