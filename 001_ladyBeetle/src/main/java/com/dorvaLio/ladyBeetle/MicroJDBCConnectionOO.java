@@ -7,6 +7,7 @@ import com.sun.star.comp.helper.Bootstrap;
 import com.sun.star.container.XNameAccess;
 import com.sun.star.lang.XMultiComponentFactory;
 import com.sun.star.sdbc.SQLException;
+import com.sun.star.sdbc.XCloseable;
 import com.sun.star.sdbc.XColumnLocate;
 import com.sun.star.sdbc.XConnection;
 import com.sun.star.sdbc.XDataSource;
@@ -92,6 +93,7 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
       XDataSource xDS = (XDataSource) UnoRuntime.queryInterface(
         XDataSource.class, xNameAccess.getByName(jdbcURL));
       con = xDS.getConnection(jdbcUserName, jdbcPassword);
+      isConnected = true;
     } catch (Exception e) {
       System.err
         .println("ERROR: can't get a component context from a running office ...");
@@ -137,7 +139,8 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
       if (isOpen) {
         throw new MicroJDBCException("DB is already open!");
       }
-      if (internalConnection) {
+      // An owned connection that closeDB kept open (autoConnectionClose off) is used again.
+      if (internalConnection && !isConnected) {
         openConnection();
       }
       // open database statement: 1 = plain statement, 2 = prepared statement
@@ -154,6 +157,10 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
       isOpen = true;
     } catch (SQLException e) {
       e.printStackTrace();
+      // The statement failed: a connection opened for it is closed again, as closeDB would.
+      if (autoConnectionClose && internalConnection && isConnected) {
+        closeConnection();
+      }
       throw new MicroJDBCException(e);
     }
   }
@@ -179,11 +186,16 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
       rsCloseCounter++;
       rsCounter--;
       if (resultSet != null) {
-        // only the reference is dropped, the result set is not closed explicitly
+        // the result set is closed, then its reference dropped; so is the statement below
+        close(resultSet);
         resultSet = null;
       }
       stmtCloseCounter++;
       stmtCounter--;
+      close(statement);
+      statement = null;
+      close(prepStatement);
+      prepStatement = null;
       // Only an owned connection is closed, and only when autoConnectionClose is on.
       if (autoConnectionClose && internalConnection) {
         closeConnection();
@@ -191,6 +203,17 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
       isOpen = false;
     } else {
       throw new MicroJDBCException("Already closed!");
+    }
+  }
+
+  private void close(Object component) throws MicroJDBCException {
+    try {
+      if (component != null) {
+        UnoRuntime.queryInterface(XCloseable.class, component).close();
+      }
+    } catch (SQLException e) {
+      e.printStackTrace();
+      throw new MicroJDBCException(e);
     }
   }
 

@@ -217,17 +217,17 @@ public class MicroJDBCDBaseOO {
 
   /**
    * Method updateOrInsert - update the Record, or insert it if the update
-   * fails (e.g. the Record is not found).
+   * finds no Record.
    * 
    * @param llrs
    * @throws MicroJDBCException
    */
   public void updateOrInsert(IMicroJDBCRecord llrs) throws MicroJDBCException {
-    // Any failure of the update, not just a missing row, leads to an insert attempt, and an error
-    // from the insert is passed on.
+    // Only a missing row leads to an insert attempt; any other failure of the update, and an error
+    // from the insert, is passed on.
     try {
       update(llrs);
-    } catch (MicroJDBCException e) {
+    } catch (MicroJDBCRecNotFoundException e) {
       insert(llrs);
     }
   }

@@ -2,6 +2,7 @@ package com.dorvaLio.ladyBeetle;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +13,7 @@ import com.dorvaLio.ladyBeetle.EmployeeRecords.Emp;
 import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
 import com.dorvaLio.ladyBeetle.exception.MicroJDBCRecNotFoundException;
 import com.sun.star.sdbc.SQLException;
+import com.sun.star.sdbc.XConnection;
 import com.sun.star.sdbc.XResultSetUpdate;
 import com.sun.star.sdbc.XRowUpdate;
 import com.sun.star.uno.UnoRuntime;
@@ -177,6 +179,20 @@ public class MicroJDBCDBaseOOTest {
       assertEquals("A. M. Turing", check.name + " " + check.lastName);
     } finally {
       mdb.delete(emp);
+    }
+  }
+
+  @Test
+  public void autoConnectionCloseOffKeepsOneConnection() throws Exception {
+    MicroJDBCConnectionOO con = mdb.getConnection();
+    con.setAutoConnectionClose(false);
+    try {
+      assertTrue(mdb.selectRow(new Emp(12, null, null)));
+      XConnection first = con.con;
+      assertTrue(mdb.selectRow(new Emp(11, null, null)));
+      assertSame(first, con.con);
+    } finally {
+      con.closeConnection();
     }
   }
 

@@ -58,13 +58,15 @@ public class MicroJDBCExampleEtc {
 		// One Employee instance is reused: each selectupdateRowNext call overwrites its fields, so
 		// only the current row is held in memory.
 		mdb.openSelectUpdateRow(employee);
-		while (mdb.selectupdateRowNext(employee)) {
-			log("EmployeeId:" + employee.id + ", EmployeeName:" + employee.name
-					+ ", EmployeeLastName:" + employee.lastName);
+		try {
+			while (mdb.selectupdateRowNext(employee)) {
+				log("EmployeeId:" + employee.id + ", EmployeeName:" + employee.name
+						+ ", EmployeeLastName:" + employee.lastName);
+			}
+		} finally {
+			// Also reached when an exception is thrown inside the loop.
+			mdb.closeSelectUpdateRow();
 		}
-		// Only reached when the loop ends normally; an exception thrown inside the loop skips this
-		// close.
-		mdb.closeSelectUpdateRow();
 	}
 
 	public void exampleSelectStringArray() throws MicroJDBCException {
