@@ -10,6 +10,11 @@ public class Employee extends MicroJDBCRecord {
 	String name;
 	String lastName;
 
+	public Employee() {
+		// a prepared statement, so insert and update bind name and lastName as parameters
+		setSqlStatementType(IMicroJDBCConnection.PREPARED);
+	}
+
 	@Override
 	public String getSelectSql() {
 		return new StringBuilder().append("SELECT id, name, lastname FROM Employee WHERE id = ").append(id).toString();
@@ -25,14 +30,24 @@ public class Employee extends MicroJDBCRecord {
 
 	@Override
 	public String getInsertSql() {
-		// Values are concatenated into the SQL text, so name and lastName appear between single
-		// quotes as written.
-		return new StringBuilder().append("INSERT INTO Employee (id, name, lastName) VALUES (").append(id).append(", '").append(name).append("', '").append(lastName).append("')").toString();
+		return new StringBuilder().append("INSERT INTO Employee (id, name, lastName) VALUES (").append(id).append(", ?, ?)").toString();
+	}
+
+	@Override
+	public void prepareInsert(IMicroJDBCConnection ps) throws MicroJDBCException {
+		ps.setString(1, name);
+		ps.setString(2, lastName);
 	}
 
 	@Override
 	public String getUpdateSql() {
-		return new StringBuilder().append("UPDATE Employee set name='").append(name).append("', lastname='").append(lastName).append("' WHERE id = ").append(id).toString();
+		return new StringBuilder().append("UPDATE Employee set name=?, lastname=? WHERE id = ").append(id).toString();
+	}
+
+	@Override
+	public void prepareUpdate(IMicroJDBCConnection ps) throws MicroJDBCException {
+		ps.setString(1, name);
+		ps.setString(2, lastName);
 	}
 
 	@Override
