@@ -86,11 +86,11 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
         "DB Connection is closed, it must be reopen by setConnection !");
     }
     try {
-      xNameAccess = (XNameAccess) UnoRuntime.queryInterface(XNameAccess.class,
+      xNameAccess = UnoRuntime.queryInterface(XNameAccess.class,
         rowSet);
       // jdbcURL is used as the registered data source name in the database context, not as a JDBC
       // URL; an unknown name fails in getByName and becomes a MicroJDBCException.
-      XDataSource xDS = (XDataSource) UnoRuntime.queryInterface(
+      XDataSource xDS = UnoRuntime.queryInterface(
         XDataSource.class, xNameAccess.getByName(jdbcURL));
       con = xDS.getConnection(jdbcUserName, jdbcPassword);
       isConnected = true;
@@ -323,7 +323,7 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
     this.prepStatement = pStatement;
     // The parameter setters below work through xParameters, so every prepared statement must be
     // set through this method.
-    xParameters = (XParameters) UnoRuntime.queryInterface(XParameters.class,
+    xParameters = UnoRuntime.queryInterface(XParameters.class,
       prepStatement);
   }
 
@@ -374,8 +374,8 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
     try {
       // The XRow and XColumnLocate views are looked up again for each new result set, so every
       // column getter reads the current cursor.
-      xRow = (XRow) UnoRuntime.queryInterface(XRow.class, resultSet);
-      xColumnLocate = (XColumnLocate) UnoRuntime.queryInterface(XColumnLocate.class,
+      xRow = UnoRuntime.queryInterface(XRow.class, resultSet);
+      xColumnLocate = UnoRuntime.queryInterface(XColumnLocate.class,
         resultSet);
     } catch (Exception e) {
       e.printStackTrace();
@@ -385,7 +385,7 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
 
   public XResultSetMetaData getMetaData() throws MicroJDBCException {
     try {
-      XResultSetMetaDataSupplier xRsMetaSup = (XResultSetMetaDataSupplier) UnoRuntime.queryInterface(
+      XResultSetMetaDataSupplier xRsMetaSup = UnoRuntime.queryInterface(
         XResultSetMetaDataSupplier.class, resultSet);
       return xRsMetaSup.getMetaData();
     } catch (SQLException e) {

@@ -157,10 +157,8 @@ public class MicroJDBCDBaseOO {
    */
   public boolean selectupdateRowUpdate(IMicroJDBCRecord llrs)
       throws MicroJDBCException {
-    boolean result = false;
     llrs.update(con);
-    result = true;
-    return result;
+    return true;
   }
 
   /**

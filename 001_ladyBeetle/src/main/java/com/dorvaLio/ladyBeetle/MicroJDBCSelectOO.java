@@ -137,7 +137,7 @@ public class MicroJDBCSelectOO {
    * @throws MicroJDBCException
    */
   public Object[][] getObjectArray(String sqlSelectString) throws MicroJDBCException {
-    Object[][] result = (Object[][]) null;
+    Object[][] result = null;
     List<Object[]> stringList = getObjectList(sqlSelectString);
     // convert from List to Array
     result = new Object[stringList.size()][];

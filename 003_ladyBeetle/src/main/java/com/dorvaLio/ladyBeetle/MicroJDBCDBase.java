@@ -29,15 +29,13 @@ public class MicroJDBCDBase {
 
 	private IMicroJDBCRecord getInstance(Class microJDBCRecordClass)
 			throws MicroJDBCException {
-		Object obj = null;
 		try {
 			// The record class needs an accessible no-argument constructor.
-			obj = microJDBCRecordClass.newInstance();
+			return (IMicroJDBCRecord) microJDBCRecordClass.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace(con.getLogStream());
 			throw new MicroJDBCException(e);
 		}
-		return (IMicroJDBCRecord) obj;
 	}	
 
 	public long selectList(List list, Class microJDBCRecordClass)
@@ -138,10 +136,8 @@ public class MicroJDBCDBase {
 
 	public boolean selectupdateRowUpdate(IMicroJDBCRecord llrs)
 			throws MicroJDBCException {
-		boolean result = false;
 		llrs.update(con);
-		result = true;
-		return result;
+		return true;
 	}
 
 	public int insert(IMicroJDBCRecord llrs) throws MicroJDBCException {

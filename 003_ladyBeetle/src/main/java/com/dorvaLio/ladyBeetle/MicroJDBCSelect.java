@@ -123,7 +123,7 @@ public class MicroJDBCSelect {
 	
 	public Object[][] getObjectArray(String sqlSelectString)
 	throws MicroJDBCException {
-		Object[][] result = (Object[][]) null;
+		Object[][] result = null;
 		
 		List<Object[]> stringList = getObjectList(sqlSelectString);
 		// A zero-length result makes toArray fill this exactly sized array; for example 3 rows
