@@ -6,6 +6,8 @@ import com.sun.star.beans.XPropertySet;
 import com.sun.star.comp.helper.Bootstrap;
 import com.sun.star.container.XNameAccess;
 import com.sun.star.lang.XMultiComponentFactory;
+import com.sun.star.sdbc.ResultSetConcurrency;
+import com.sun.star.sdbc.ResultSetType;
 import com.sun.star.sdbc.SQLException;
 import com.sun.star.sdbc.XCloseable;
 import com.sun.star.sdbc.XColumnLocate;
@@ -128,9 +130,8 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
   }
 
   protected void initRSConcurUpdate() {
-    // 1003 and 1008 match the java.sql ResultSet constants TYPE_FORWARD_ONLY and CONCUR_UPDATABLE.
-    resultSetType = 1003; // forward only
-    resultSetConcurrency = 1008; // updatable
+    resultSetType = ResultSetType.FORWARD_ONLY;
+    resultSetConcurrency = ResultSetConcurrency.UPDATABLE;
   }
 
   protected void openDB(String sqlStr, int statementType) throws MicroJDBCException {
@@ -143,14 +144,15 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
       if (internalConnection && !isConnected) {
         openConnection();
       }
-      // open database statement: 1 = plain statement, 2 = prepared statement
+      // open database statement
       stmtOpenCounter++;
       stmtCounter++;
-      // Any statement type other than 1 or 2 creates no statement, yet isOpen is still set.
-      if (statementType == 1) {
+      // Any statement type other than STATEMENT or PREPARED creates no statement, yet isOpen is still
+      // set.
+      if (statementType == STATEMENT) {
         statement = con.createStatement();
         setResultSetProperties(statement);
-      } else if (statementType == 2) {
+      } else if (statementType == PREPARED) {
         setStatement(con.prepareStatement(sqlStr));
         setResultSetProperties(prepStatement);
       }
@@ -229,12 +231,12 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
     rsOpenCounter++;
     rsCounter++;
     try {
-      // Type 2 lets the record bind its parameters before running the prepared statement; type 1
-      // runs the record's select text on the plain statement.
-      if (record.getSqlStatementType() == 2) {
+      // PREPARED lets the record bind its parameters before running the prepared statement;
+      // STATEMENT runs the record's select text on the plain statement.
+      if (record.getSqlStatementType() == PREPARED) {
         record.prepareSelect(this);
         setResultSet(getPreparedStatement().executeQuery());
-      } else if (record.getSqlStatementType() == 1) {
+      } else if (record.getSqlStatementType() == STATEMENT) {
         setResultSet(statement.executeQuery(record.getSelectSql()));
       }
     } catch (SQLException e) {
@@ -249,10 +251,10 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
     rsOpenCounter++;
     rsCounter++;
     try {
-      if (record.getSqlStatementType() == 2) {
+      if (record.getSqlStatementType() == PREPARED) {
         setPrepStmt(record, operation);
         result = getPreparedStatement().executeUpdate();
-      } else if (record.getSqlStatementType() == 1) {
+      } else if (record.getSqlStatementType() == STATEMENT) {
         result = statement.executeUpdate(getSqlStrStmt(record, operation));
       }
       // Callers such as updateOrInsert rely on this exception to tell that no row matched.
@@ -266,21 +268,21 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
   }
 
   /**
-   * Returns the SQL string for the operation: 2 = insert, 3 = update, 4 = delete.
+   * Returns the SQL string for the operation INSERT, UPDATE or DELETE.
    */
   private String getSqlStrStmt(IMicroJDBCRecord record, int operation) {
     // Returns null for an unknown operation code.
     String sqlStr = null;
     switch (operation) {
-      case 2: {
+      case INSERT: {
         sqlStr = record.getInsertSql();
         break;
       }
-      case 3: {
+      case UPDATE: {
         sqlStr = record.getUpdateSql();
         break;
       }
-      case 4: {
+      case DELETE: {
         sqlStr = record.getDeleteSql();
         break;
       }
@@ -292,20 +294,20 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
   }
 
   /**
-   * Lets the record fill the prepared statement for the operation: 2 = insert,
-   * 3 = update, 4 = delete.
+   * Lets the record fill the prepared statement for the operation INSERT,
+   * UPDATE or DELETE.
    */
   private void setPrepStmt(IMicroJDBCRecord record, int operation) throws MicroJDBCException {
     switch (operation) {
-      case 2: {
+      case INSERT: {
         record.prepareInsert(this);
         break;
       }
-      case 3: {
+      case UPDATE: {
         record.prepareUpdate(this);
         break;
       }
-      case 4: {
+      case DELETE: {
         record.prepareDelete(this);
         break;
       }
@@ -490,11 +492,8 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
   protected boolean internalConnection = true;
   protected boolean isConnected = false;
   private boolean driverChecked = false;
-  /**
-   * 1003 and 1007 match the java.sql ResultSet constants TYPE_FORWARD_ONLY and CONCUR_READ_ONLY.
-   */
-  protected int resultSetType = 1003; // forward only
-  protected int resultSetConcurrency = 1007; // read only
+  protected int resultSetType = ResultSetType.FORWARD_ONLY;
+  protected int resultSetConcurrency = ResultSetConcurrency.READ_ONLY;
   protected boolean isOpen = false;
   protected boolean autoConnectionClose = true;
   // usage counters; stmtCounter and rsCounter count the statements and result sets open now

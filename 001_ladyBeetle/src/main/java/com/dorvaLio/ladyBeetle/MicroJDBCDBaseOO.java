@@ -172,7 +172,7 @@ public class MicroJDBCDBaseOO {
     int result = -1;
     con.openDB(llrs.getInsertSql(), llrs.getSqlStatementType());
     try {
-      result = con.executeUpdate(llrs, 2);
+      result = con.executeUpdate(llrs, IMicroJDBCConnection.INSERT);
     } finally {
       con.closeDB();
     }
@@ -190,7 +190,7 @@ public class MicroJDBCDBaseOO {
     int result = -1;
     con.openDB(llrs.getUpdateSql(), llrs.getSqlStatementType());
     try {
-      result = con.executeUpdate(llrs, 3);
+      result = con.executeUpdate(llrs, IMicroJDBCConnection.UPDATE);
     } finally {
       con.closeDB();
     }
@@ -241,7 +241,7 @@ public class MicroJDBCDBaseOO {
     int result = -1;
     con.openDB(llrs.getDeleteSql(), llrs.getSqlStatementType());
     try {
-      result = con.executeUpdate(llrs, 4);
+      result = con.executeUpdate(llrs, IMicroJDBCConnection.DELETE);
     } finally {
       con.closeDB();
     }

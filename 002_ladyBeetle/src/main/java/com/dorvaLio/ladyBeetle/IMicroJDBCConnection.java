@@ -4,15 +4,15 @@ import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
 
 public interface IMicroJDBCConnection {
 	/**
-	 * Statement kinds (0x01 to 0x03) share values with the operation codes below, so an int alone
-	 * cannot tell which group it belongs to.
+	 * Statement kinds, stored through getSqlStatementType/setSqlStatementType; the base record
+	 * starts at STATEMENT. They share values (0x01 to 0x03) with the operation codes below, so an
+	 * int alone cannot tell which group it belongs to.
 	 */
 	public static final int STATEMENT = 0x01;
 	public static final int PREPARED = 0x02;
 	public static final int CALLABLE = 0x03;
 	/**
-	 * Operation codes, stored through getSqlStatementType/setSqlStatementType; the base record
-	 * starts at SELECT.
+	 * Operation codes: the operation that executeUpdate runs.
 	 */
 	public static final int SELECT = 0x01;
 	public static final int INSERT = 0x02;

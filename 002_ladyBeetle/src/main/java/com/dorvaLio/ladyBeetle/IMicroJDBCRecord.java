@@ -38,7 +38,7 @@ public interface IMicroJDBCRecord
 	public void prepareDelete(IMicroJDBCConnection ps) throws MicroJDBCException;
 
 	/**
-	 * Returns one of the SELECT, INSERT, UPDATE or DELETE codes from IMicroJDBCConnection; no
+	 * Returns one of the STATEMENT, PREPARED or CALLABLE kinds from IMicroJDBCConnection; no
 	 * range is enforced.
 	 */
 	public int getSqlStatementType();

@@ -8,9 +8,9 @@ import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
 public class MicroJDBCRecord implements IMicroJDBCRecord
 {
 	/**
-	 * Defaults to SELECT until a caller sets another code; any int is accepted.
+	 * Defaults to STATEMENT until a caller sets another kind; any int is accepted.
 	 */
-	private int sqlStatementType = IMicroJDBCConnection.SELECT;
+	private int sqlStatementType = IMicroJDBCConnection.STATEMENT;
 
 	public MicroJDBCRecord()
 	{

@@ -15,7 +15,7 @@ public class EmployeeRecords {
 		String lastName;
 
 		public Emp() {
-			setSqlStatementType(2);
+			setSqlStatementType(IMicroJDBCConnection.PREPARED);
 		}
 
 		Emp(int id, String name, String lastName) {
@@ -71,7 +71,7 @@ public class EmployeeRecords {
 	/** Every employee, ordered by id, through a plain statement. */
 	public static class AllEmps extends Emp {
 		public AllEmps() {
-			setSqlStatementType(1);
+			setSqlStatementType(IMicroJDBCConnection.STATEMENT);
 		}
 
 		public String getSelectSql() {

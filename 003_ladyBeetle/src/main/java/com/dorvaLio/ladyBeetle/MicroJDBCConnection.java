@@ -117,11 +117,10 @@ public class MicroJDBCConnection implements IMicroJDBCConnection {
 			}
 
 			stmtOpenCounter++;
-			// 1 = plain statement, 2 = prepared statement
-			if (statementType == 1) {
+			if (statementType == STATEMENT) {
 				statement = con.createStatement(resultSetType,
 						resultSetConcurrency);
-			} else if (statementType == 2) {
+			} else if (statementType == PREPARED) {
 				statement = con.prepareStatement(sqlStr, resultSetType,
 						resultSetConcurrency);
 			}
@@ -185,10 +184,10 @@ public class MicroJDBCConnection implements IMicroJDBCConnection {
 			}
 
 			stmtOpenCounter++;
-			if (statementType == 1) {
+			if (statementType == STATEMENT) {
 				statement = con.createStatement(resultSetType,
 						resultSetConcurrency);
-			} else if (statementType == 2) {
+			} else if (statementType == PREPARED) {
 				statement = con.prepareStatement(sqlStr, resultSetType,
 						resultSetConcurrency);
 			}
@@ -218,12 +217,12 @@ public class MicroJDBCConnection implements IMicroJDBCConnection {
 	public void executeQuery(IMicroJDBCRecord record) throws MicroJDBCException {
 		rsOpenCounter++;
 		try {
-			// Type 2 relies on openDB having built a PreparedStatement for this SQL; prepareSelect
+			// PREPARED relies on openDB having built a PreparedStatement for this SQL; prepareSelect
 			// binds its parameters before execution.
-			if (record.getSqlStatementType() == 2) {
+			if (record.getSqlStatementType() == PREPARED) {
 				record.prepareSelect(this);
 				resultSet = getPreparedStatement().executeQuery();
-			} else if (record.getSqlStatementType() == 1) {
+			} else if (record.getSqlStatementType() == STATEMENT) {
 				resultSet = statement.executeQuery(record.getSelectSql());
 			}
 		} catch (SQLException e) {
@@ -232,15 +231,15 @@ public class MicroJDBCConnection implements IMicroJDBCConnection {
 	}
 
 	public int executeUpdate(IMicroJDBCRecord record, int operation) throws MicroJDBCException {
-		// Stays -2 when the statement type is neither 1 nor 2, so such calls return -2 without
-		// running SQL.
+		// Stays -2 when the statement type is neither STATEMENT nor PREPARED, so such calls return -2
+		// without running SQL.
 		int result = -2;
 		rsOpenCounter++;
 		try {
-			if (record.getSqlStatementType() == 2) {
+			if (record.getSqlStatementType() == PREPARED) {
 				setPrepStmt(record, operation);
 				result = getPreparedStatement().executeUpdate();
-			} else if (record.getSqlStatementType() == 1) {
+			} else if (record.getSqlStatementType() == STATEMENT) {
 				result = statement.executeUpdate(getSqlStrStmt(record, operation)); 
 			}
 		
@@ -255,17 +254,17 @@ public class MicroJDBCConnection implements IMicroJDBCConnection {
 		}
 	}
 	
-	// operation: 2 = insert, 3 = update, 4 = delete
+	// operation: INSERT, UPDATE or DELETE
 	private String getSqlStrStmt(IMicroJDBCRecord record, int operation) {
 		String sqlStr = null;
 		switch (operation) {
-		case 2:
+		case INSERT:
 			sqlStr = record.getInsertSql();
 			break;
-		case 3:
+		case UPDATE:
 			sqlStr = record.getUpdateSql();
 			break;
-		case 4:
+		case DELETE:
 			sqlStr = record.getDeleteSql();
 			break;
 		}
@@ -274,13 +273,13 @@ public class MicroJDBCConnection implements IMicroJDBCConnection {
 	}
 	private void setPrepStmt(IMicroJDBCRecord record, int operation) throws MicroJDBCException {
 		switch (operation) {
-		case 2:
+		case INSERT:
 			record.prepareInsert(this);
 			break;
-		case 3:
+		case UPDATE:
 			record.prepareUpdate(this);
 			break;
-		case 4:
+		case DELETE:
 			record.prepareDelete(this);
 			break;
 		}
@@ -290,7 +289,7 @@ public class MicroJDBCConnection implements IMicroJDBCConnection {
 	 * @return Returns the preparedStatement.
 	 */
 	public PreparedStatement getPreparedStatement() {
-		// Throws ClassCastException if the current statement was opened as type 1.
+		// Throws ClassCastException if the current statement was opened as STATEMENT.
 		return (PreparedStatement) statement;
 	}
 

@@ -145,7 +145,7 @@ public class MicroJDBCDBase {
 		con.openDB(llrs.getInsertSql(), llrs.getSqlStatementType());
 		try {
 			// A zero-row result surfaces as MicroJDBCException, not as a return of 0.
-			result = con.executeUpdate(llrs, 2);
+			result = con.executeUpdate(llrs, IMicroJDBCConnection.INSERT);
 		} finally {
 			con.closeDB();
 		}
@@ -156,7 +156,7 @@ public class MicroJDBCDBase {
 		int result = -1;
 		con.openDB(llrs.getUpdateSql(), llrs.getSqlStatementType());
 		try {
-			result = con.executeUpdate(llrs, 3);
+			result = con.executeUpdate(llrs, IMicroJDBCConnection.UPDATE);
 		} finally {
 			con.closeDB();
 		}
@@ -192,7 +192,7 @@ public class MicroJDBCDBase {
 		int result = -1;
 		con.openDB(llrs.getDeleteSql(), llrs.getSqlStatementType());
 		try {
-			result = con.executeUpdate(llrs, 4);
+			result = con.executeUpdate(llrs, IMicroJDBCConnection.DELETE);
 		} finally {
 			con.closeDB();
 		}

@@ -33,7 +33,7 @@ public class MicroJDBCExampleStatementPrepared {
 		public EmployeeSelect() {
 			super();
 			// use a prepared statement
-			setSqlStatementType(2);
+			setSqlStatementType(IMicroJDBCConnection.PREPARED);
 		}
 
 		@Override
@@ -80,7 +80,7 @@ public class MicroJDBCExampleStatementPrepared {
 		public EmployeeUpdate() {
 			super();
 			// use a prepared statement
-			setSqlStatementType(2);
+			setSqlStatementType(IMicroJDBCConnection.PREPARED);
 		}
 
 		@Override
