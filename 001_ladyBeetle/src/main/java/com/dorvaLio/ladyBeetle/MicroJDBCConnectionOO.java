@@ -43,8 +43,8 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
   private XParameters xParameters;
 
   /**
-   * The office bootstrap runs here; if it fails, the error is only printed and rowSet stays null,
-   * so the failure surfaces later in openConnection.
+   * The office bootstrap runs here; if it fails, the error is only printed and databaseContext stays
+   * null, so the failure surfaces later in openConnection.
    */
   public MicroJDBCConnectionOO() {
     try {
@@ -52,9 +52,9 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
       XComponentContext xContext = Bootstrap.bootstrap();
       // Get the remote office service manager
       XMultiComponentFactory xMCF = xContext.getServiceManager();
-      // rowSet holds the database context service, which openConnection queries for XNameAccess to
-      // look up a data source by name.
-      rowSet = xMCF.createInstanceWithContext(
+      // openConnection queries the database context service for XNameAccess to look up a data source
+      // by name.
+      databaseContext = xMCF.createInstanceWithContext(
         "com.sun.star.sdb.DatabaseContext", xContext);
     } catch (Exception e) {
       System.err
@@ -72,9 +72,9 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
     internalConnection = true;
   }
 
-  public void initResultSetType(int resultSetType, int resutlSetConcurrency) {
+  public void initResultSetType(int resultSetType, int resultSetConcurrency) {
     this.resultSetType = resultSetType;
-    resultSetConcurrency = resutlSetConcurrency;
+    this.resultSetConcurrency = resultSetConcurrency;
   }
 
   protected void openConnection() throws MicroJDBCException {
@@ -89,7 +89,7 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
     }
     try {
       xNameAccess = UnoRuntime.queryInterface(XNameAccess.class,
-        rowSet);
+        databaseContext);
       // jdbcURL is used as the registered data source name in the database context, not as a JDBC
       // URL; an unknown name fails in getByName and becomes a MicroJDBCException.
       XDataSource xDS = UnoRuntime.queryInterface(
@@ -487,7 +487,7 @@ public class MicroJDBCConnectionOO implements IMicroJDBCConnection {
   protected String jdbcURL = null;
   protected String jdbcUserName = null;
   protected String jdbcPassword = null;
-  protected Object rowSet = null;
+  protected Object databaseContext = null;
   protected XConnection con = null;
   protected boolean internalConnection = true;
   protected boolean isConnected = false;

@@ -13,8 +13,8 @@ public class MicroJDBCDBaseOO {
    * This works because the con field initializer has already run by the time the constructor body
    * starts.
    */
-  public MicroJDBCDBaseOO(int resultSetType, int resutlSetConcurrency) {
-    con.initResultSetType(resultSetType, resutlSetConcurrency);
+  public MicroJDBCDBaseOO(int resultSetType, int resultSetConcurrency) {
+    con.initResultSetType(resultSetType, resultSetConcurrency);
   }
 
   public void initConnection(String jdbcDriverName, String jdbcURL,

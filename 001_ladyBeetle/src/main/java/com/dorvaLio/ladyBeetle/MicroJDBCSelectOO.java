@@ -116,11 +116,11 @@ public class MicroJDBCSelectOO {
    */
   public List<Object[]> getObjectList(String sqlSelectString) throws MicroJDBCException {
     List<Object[]> objectList = new ArrayList<Object[]>();
-    ObjectArray gt = new ObjectArray(sqlSelectString);
-    microJDBCBase.openSelectRow(gt);
+    ObjectArray objectArray = new ObjectArray(sqlSelectString);
+    microJDBCBase.openSelectRow(objectArray);
     try {
-      while (microJDBCBase.selectupdateRowNext(gt)) {
-        objectList.add(gt.row);
+      while (microJDBCBase.selectupdateRowNext(objectArray)) {
+        objectList.add(objectArray.row);
       }
     } finally {
       // The statement is released even when a row fails.
@@ -138,13 +138,13 @@ public class MicroJDBCSelectOO {
    */
   public Object[][] getObjectArray(String sqlSelectString) throws MicroJDBCException {
     Object[][] result = null;
-    List<Object[]> stringList = getObjectList(sqlSelectString);
+    List<Object[]> objectList = getObjectList(sqlSelectString);
     // convert from List to Array
-    result = new Object[stringList.size()][];
+    result = new Object[objectList.size()][];
     // The array has exactly the list's size, so toArray fills it in place without making a new
     // one.
-    stringList.toArray(result);
-    stringList.clear();
+    objectList.toArray(result);
+    objectList.clear();
     return result;
   }
 

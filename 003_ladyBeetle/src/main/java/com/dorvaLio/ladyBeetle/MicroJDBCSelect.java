@@ -125,12 +125,12 @@ public class MicroJDBCSelect {
 	throws MicroJDBCException {
 		Object[][] result = null;
 		
-		List<Object[]> stringList = getObjectList(sqlSelectString);
+		List<Object[]> objectList = getObjectList(sqlSelectString);
 		// A zero-length result makes toArray fill this exactly sized array; for example 3 rows
 		// give a 3 by n array.
-		result = new Object[stringList.size()][];
-		stringList.toArray(result);
-		stringList.clear();
+		result = new Object[objectList.size()][];
+		objectList.toArray(result);
+		objectList.clear();
 		return result;
 	}
 	

@@ -6,11 +6,11 @@ import com.dorvaLio.ladyBeetle.exception.MicroJDBCException;
 
 public class Count extends MicroJDBCRecord {
 
-	public int int1;
+	public int count;
 
 	public void select(IMicroJDBCConnection rs) throws MicroJDBCException {
 		// The query returns a single count column, so only column 1 is read.
-		int1 = rs.getInt(1);
+		count = rs.getInt(1);
 	}
 
 	@Override
