@@ -17,7 +17,7 @@ public class Employee extends MicroJDBCRecord {
 
 	@Override
 	public String getSelectSql() {
-		return new StringBuilder().append("SELECT id, name, lastname FROM Employee WHERE id = ").append(id).toString();
+		return "SELECT id, name, lastname FROM Employee WHERE id = " + id;
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class Employee extends MicroJDBCRecord {
 
 	@Override
 	public String getInsertSql() {
-		return new StringBuilder().append("INSERT INTO Employee (id, name, lastName) VALUES (").append(id).append(", ?, ?)").toString();
+		return "INSERT INTO Employee (id, name, lastName) VALUES (" + id + ", ?, ?)";
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class Employee extends MicroJDBCRecord {
 
 	@Override
 	public String getUpdateSql() {
-		return new StringBuilder().append("UPDATE Employee set name=?, lastname=? WHERE id = ").append(id).toString();
+		return "UPDATE Employee set name=?, lastname=? WHERE id = " + id;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class Employee extends MicroJDBCRecord {
 
 	@Override
 	public String getDeleteSql() {
-		return new StringBuilder().append("DELETE FROM Employee WHERE id = ").append(id).toString();
+		return "DELETE FROM Employee WHERE id = " + id;
 	}
 
 }

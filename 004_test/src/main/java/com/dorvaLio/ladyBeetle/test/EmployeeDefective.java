@@ -14,7 +14,7 @@ public class EmployeeDefective extends MicroJDBCRecord {
 	public String getSelectSql() {
 		// Each statement keyword carries a trailing digit, so every CRUD statement here is
 		// rejected by the database.
-		return new StringBuilder().append("SELECT1 id, name, lastname FROM Employee WHERE id = ").append(id).toString();
+		return "SELECT1 id, name, lastname FROM Employee WHERE id = " + id;
 	}
 
 	/**
@@ -27,17 +27,17 @@ public class EmployeeDefective extends MicroJDBCRecord {
 
 	@Override
 	public String getInsertSql() {
-		return new StringBuilder().append("INSERT2 INTO Employee (id, name, lastName) VALUES (").append(id).append(", '").append(name).append("', '").append(lastName).append("')").toString();
+		return "INSERT2 INTO Employee (id, name, lastName) VALUES (" + id + ", '" + name + "', '" + lastName + "')";
 	}
 
 	@Override
 	public String getUpdateSql() {
-		return new StringBuilder().append("UPDATE3 Employee set name='").append(name).append("', lastname='").append(lastName).append("' WHERE id = ").append(id).toString();
+		return "UPDATE3 Employee set name='" + name + "', lastname='" + lastName + "' WHERE id = " + id;
 	}
 
 	@Override
 	public String getDeleteSql() {
-		return new StringBuilder().append("DELETE4 FROM Employee WHERE id = ").append(id).toString();
+		return "DELETE4 FROM Employee WHERE id = " + id;
 	}
 
 }

@@ -31,12 +31,12 @@ public class TestBasePlain extends TestCase {
 	 */
 	protected void logCon() {
 		log("");
-		log(new StringBuilder().append("RS open    : ").append(MicroJDBCConnection.rsOpenCounter).toString());
-		log(new StringBuilder().append("RS close   : ").append(MicroJDBCConnection.rsCloseCounter).toString());
-		log(new StringBuilder().append("Stmt open  : ").append(MicroJDBCConnection.stmtOpenCounter).toString());
-		log(new StringBuilder().append("Stmt close : ").append(MicroJDBCConnection.stmtCloseCounter).toString());
-		log(new StringBuilder().append("Con open   : ").append(MicroJDBCConnection.conOpenCounter).toString());
-		log(new StringBuilder().append("Con close  : ").append(MicroJDBCConnection.conCloseCounter).toString());
+		log("RS open    : " + MicroJDBCConnection.rsOpenCounter);
+		log("RS close   : " + MicroJDBCConnection.rsCloseCounter);
+		log("Stmt open  : " + MicroJDBCConnection.stmtOpenCounter);
+		log("Stmt close : " + MicroJDBCConnection.stmtCloseCounter);
+		log("Con open   : " + MicroJDBCConnection.conOpenCounter);
+		log("Con close  : " + MicroJDBCConnection.conCloseCounter);
 	}
 
 }
